@@ -87,7 +87,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 	 * Indexed by currentLevel - 1, so level N loads entry N-1. The tenth entry names
 	 * newlevel0.txt, not newlevel10.txt.
 	 */
-	private String[] levelFiles = { "/res/level/newlevel1.txt", "/res/level/newlevel2.txt", "/res/level/newlevel3.txt",
+	public String[] levelFiles = { "/res/level/newlevel1.txt", "/res/level/newlevel2.txt", "/res/level/newlevel3.txt",
 			"/res/level/newlevel4.txt", "/res/level/newlevel5.txt", "/res/level/newlevel6.txt",
 			"/res/level/newlevel7.txt", "/res/level/newlevel8.txt", "/res/level/newlevel9.txt",
 			"/res/level/newlevel0.txt", "/res/level/newlevel11.txt", "/res/level/newlevel12.txt",
@@ -1115,6 +1115,9 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					}
 					cameraX = 440;
 					cameraY = 800;
+					// Placed now, not at the next paint, so a tick before that paint does not find
+					// the car still on the rider it has just taken.
+					this.playerManager.getSprite().setRefPixelPosition(cameraX, cameraY);
 					levelStarted = true;
 					this.speed = 0;
 					this.playerManager.savedCounter = 0;
