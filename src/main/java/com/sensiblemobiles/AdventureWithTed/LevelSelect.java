@@ -53,7 +53,11 @@ public final class LevelSelect {
 	}
 
 	private int cellLeft(int i) {
-		return i % columns * (screenWidth / columns);
+		return i % columns * cellWidth();
+	}
+
+	private int cellWidth() {
+		return screenWidth / columns;
 	}
 
 	private int cellHeight() {
@@ -66,8 +70,8 @@ public final class LevelSelect {
 		for (int i = 0; i < levelCount; i++) {
 			// The chosen level is yellow, the others white.
 			g.setColor(i == selected ? 0xFFFF00 : 0xFFFFFF);
-			g.drawRect(cellLeft(i) + 2, cellTop(i) + 2, screenWidth / columns - 5, cellHeight() - 5);
-			g.drawString(levelNames[i], cellLeft(i) + screenWidth / columns / 2, cellTop(i) + cellHeight() / 3,
+			g.drawRect(cellLeft(i) + 2, cellTop(i) + 2, cellWidth() - 5, cellHeight() - 5);
+			g.drawString(levelNames[i], cellLeft(i) + cellWidth() / 2, cellTop(i) + cellHeight() / 3,
 					Graphics.HCENTER | Graphics.TOP);
 		}
 	}
@@ -90,7 +94,7 @@ public final class LevelSelect {
 
 	public final void pointerPressed(int x, int y) {
 		for (int i = 0; i < levelCount; i++) {
-			if (x >= cellLeft(i) && x < cellLeft(i) + screenWidth / columns && y >= cellTop(i)
+			if (x >= cellLeft(i) && x < cellLeft(i) + cellWidth() && y >= cellTop(i)
 					&& y < cellTop(i) + cellHeight()) {
 				selected = i;
 				startLevel(i);
