@@ -26,6 +26,8 @@ public final class SoundPlayer {
 			if (player == null) {
 				System.out.println("no player for " + type + ", " + path + " stays silent");
 			} else {
+				player.realize();
+				player.prefetch();
 				player.setLoopCount(count);
 			}
 		} catch (Exception e) {
