@@ -309,6 +309,8 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					this.screenWidth * 11 / 100);
 			this.upArrowImage = ImageCropper.scale(this.upArrowImage, this.screenWidth * 11 / 100, this.screenWidth
 					* 11 / 100);
+			this.downArrowImage = ImageCropper.scale(this.downArrowImage, this.screenWidth * 11 / 100, this.screenWidth
+					* 11 / 100);
 
 			this.levelLoader = new LevelLoader();
 
@@ -1474,7 +1476,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					// The pickup's frame is its tile code: 12 starts the old man dialog, 13 the
 					// boy, 19 the student, and 14 is the girl.
 					if (pickups[i].frame == 12) {
-						if (!oldManDone) {
+						if ((!oldManDone) && (!oldManMissionDone)) {
 							if (!oldManMissionActive) {
 								this.oldManMissionActive = true;
 								this.timerRunning = false;
@@ -1483,7 +1485,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 							this.speed = 0;
 						}
 					} else if (pickups[i].frame == 13) {
-						if (!boyDone) {
+						if ((!boyDone) && (!boyMissionDone)) {
 							if (!boyMissionActive) {
 								this.boyMissionActive = true;
 								this.timerRunning = false;
@@ -1492,7 +1494,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 							this.speed = 0;
 						}
 					} else if (pickups[i].frame == 19) {
-						if (!studentDone) {
+						if ((!studentDone) && (!schoolMissionDone)) {
 							if (!studentMissionActive) {
 								this.studentMissionActive = true;
 								this.timerRunning = false;

@@ -44,6 +44,27 @@ public class MissionsTest {
 	}
 
 	@Test
+	public void aRiderAlreadyInTheCarIsPassedOver() {
+		// Take the old man on level 2, then drive round the hospital and back over his corner.
+		Phone.startLevel(2);
+		Phone.press(-5);
+		Phone.ride();
+		Phone.hold(-3, () -> canvas.heading <= 90);
+		Phone.hold(-1, () -> canvas.speed >= 8);
+		Phone.waitFor("the row above", () -> AdventureCanvas.cameraY <= 720);
+		Phone.hold(-4, () -> canvas.heading >= 180);
+		Phone.waitFor("the hospital's right side", () -> AdventureCanvas.cameraX >= 600);
+		Phone.hold(-4, () -> canvas.heading >= 270);
+		Phone.waitFor("the row below", () -> AdventureCanvas.cameraY >= 860 || AdventureCanvas.currentScreen != 1);
+		assertEquals(1, AdventureCanvas.currentScreen);
+		assertTrue(flag("boyMissionActive"));
+		assertFalse(flag("boyDone"));
+		// A level keeps the car's speed and heading: stop and face the start's way again.
+		Phone.hold(-2, () -> canvas.speed <= 0);
+		Phone.hold(-3, () -> canvas.heading <= 180);
+	}
+
+	@Test
 	public void theGirlfriendEndsTheLevelOnceItsMissionsAreDone() {
 		// Below the start. On level 2, without the old man taken, she sends the player back.
 		Phone.startLevel(2);
