@@ -118,10 +118,10 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 	private byte maxFloatingTexts = 10;
 	private FloatingText[] floatingTexts = new FloatingText[maxFloatingTexts];
 	private Command backCommand;
-	public static boolean leftHeld = false;
-	public static boolean rightHeld = false;
 	public static boolean upHeld = false;
 	public static boolean downHeld = false;
+	public static boolean leftHeld = false;
+	public static boolean rightHeld = false;
 	/**
 	 * Player position in world pixels. paint() clamps it to the map and moves it every frame by
 	 * speed along heading.
@@ -975,14 +975,14 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 			// These flags are read elsewhere for steering. keyReleased() clears all of them at
 			// once.
 			if (keyCode == -4) {
-				downHeld = true;
+				rightHeld = true;
 			} else if (keyCode == -3) {
-				upHeld = true;
+				leftHeld = true;
 			}
 			if (keyCode == -1) {
-				leftHeld = true;
+				upHeld = true;
 			} else if (keyCode == -2) {
-				rightHeld = true;
+				downHeld = true;
 			} else if (keyCode == -5) {
 				if (introVisible) {
 					if (this.soundBreakneck != null) {

@@ -30,27 +30,27 @@ public final class PlayerDuck {
 
 	public final void paint(Graphics g) {
 
-		// Right lowers speed and left raises it, one step per paint. Both are remembered in
+		// Down lowers speed and up raises it, one step per paint. Both are remembered in
 		// savedCounter.
-		if (AdventureCanvas.rightHeld == true) {
+		if (AdventureCanvas.downHeld == true) {
 			player.speed -= 1;
 			savedCounter = player.speed;
 		}
 		// Each turn is 10 degrees per paint. The image is rotated again from the unrotated
 		// original, so turning does not pile up rotation loss.
-		if (AdventureCanvas.upHeld == true) {
+		if (AdventureCanvas.leftHeld == true) {
 			player.heading -= 10;
 			player.speed = savedCounter;
 			sprite.setImage(ImageCropper.rotate(image, player.heading - 180), image
 					.getWidth(), image.getHeight());
 		}
-		if (AdventureCanvas.downHeld == true) {
+		if (AdventureCanvas.rightHeld == true) {
 			player.heading += 10;
 			player.speed = savedCounter;
 			sprite.setImage(ImageCropper.rotate(image, player.heading - 180), image
 					.getWidth(), image.getHeight());
 		}
-		if (AdventureCanvas.leftHeld == true) {
+		if (AdventureCanvas.upHeld == true) {
 			player.speed += 1;
 			savedCounter = player.speed;
 		}

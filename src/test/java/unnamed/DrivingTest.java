@@ -58,6 +58,6 @@ public class DrivingTest {
 		assertEquals(-10, canvas.heading);
 		Phone.touchHold(230, 240, () -> canvas.speed > 3);
 		assertEquals(4, canvas.speed);
-		assertFalse(AdventureCanvas.leftHeld);
+		assertFalse(AdventureCanvas.upHeld);
 	}
 }
