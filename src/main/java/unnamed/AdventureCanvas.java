@@ -128,20 +128,20 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 	 */
 	public static int cameraX = 400;
 	public static int cameraY = 320;
-	private static boolean boyMissionActive = false;
 	private static boolean oldManMissionActive = false;
-	private static boolean boyMissionOn = false;
+	private static boolean houseWifeMissionActive = false;
 	private static boolean oldManMissionOn = false;
+	private static boolean houseWifeMissionOn = false;
 	public static boolean timerRunning = false;
 	public static boolean levelStarted = false;
-	private static boolean boyMissionDone = false;
 	private static boolean oldManMissionDone = false;
+	private static boolean houseWifeMissionDone = false;
 	private static boolean schoolMissionDone = false;
 	private int dialogTick;
 	private static boolean missionFlag = false;
 	private static boolean dialogFinished = false;
-	private static boolean boyDone = false;
 	private static boolean oldManDone = false;
+	private static boolean houseWifeDone = false;
 	private static boolean studentDone = false;
 	private static boolean flagT = false;
 	private static boolean girlfriendFound = false;
@@ -358,20 +358,20 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 	 */
 	private void resetFlags() {
 		timerBonusActive = false;
-		boyMissionActive = false;
 		oldManMissionActive = false;
-		boyMissionOn = false;
+		houseWifeMissionActive = false;
 		oldManMissionOn = false;
+		houseWifeMissionOn = false;
 		timerRunning = false;
-		boyMissionDone = false;
 		oldManMissionDone = false;
+		houseWifeMissionDone = false;
 		schoolMissionDone = false;
 		levelAdvanced = false;
 		speed = 0;
 		missionFlag = false;
 		dialogFinished = false;
-		boyDone = false;
 		oldManDone = false;
+		houseWifeDone = false;
 		studentDone = false;
 		flagT = false;
 		girlfriendFound = false;
@@ -738,7 +738,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 			g.setColor(16777215);
 			// Each dialog advances one step per paint, 20 paints per line (30 for the girl). Its
 			// last frame sets dialogFinished, which lets Next (-6) leave the screen.
-			if ((this.boyMissionActive) && (!boyMissionDone)) {
+			if ((this.oldManMissionActive) && (!oldManMissionDone)) {
 				this.dialogTick += 1;
 				if (this.dialogTick < 20) {
 					g.drawImage(this.oldManImage, 0, this.hud.getTopHeight(), 20);
@@ -764,7 +764,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					dialogFinished = true;
 				}
 			}
-			if ((this.boyMissionOn) && (!boyDone)) {
+			if ((this.oldManMissionOn) && (!oldManDone)) {
 				this.dialogTick += 1;
 
 				if (this.dialogTick < 20) {
@@ -786,7 +786,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					dialogFinished = true;
 				}
 			}
-			if ((this.oldManMissionActive) && (!oldManMissionDone)) {
+			if ((this.houseWifeMissionActive) && (!houseWifeMissionDone)) {
 				this.dialogTick += 1;
 
 				if (this.dialogTick < 20) {
@@ -816,7 +816,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					dialogFinished = true;
 				}
 			}
-			if ((this.oldManMissionOn) && (!oldManDone)) {
+			if ((this.houseWifeMissionOn) && (!houseWifeDone)) {
 				this.dialogTick += 1;
 
 				if (this.dialogTick < 20) {
@@ -1071,14 +1071,6 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				// drop-off finished.
 				if (dialogFinished) {
 					this.dialogTick = 0;
-					if (boyMissionActive) {
-						boyMissionDone = true;
-					}
-					if (boyMissionOn) {
-						boyMissionActive = false;
-						boyMissionDone = false;
-						boyDone = true;
-					}
 					if (oldManMissionActive) {
 						oldManMissionDone = true;
 					}
@@ -1086,6 +1078,14 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 						oldManMissionActive = false;
 						oldManMissionDone = false;
 						oldManDone = true;
+					}
+					if (houseWifeMissionActive) {
+						houseWifeMissionDone = true;
+					}
+					if (houseWifeMissionOn) {
+						houseWifeMissionActive = false;
+						houseWifeMissionDone = false;
+						houseWifeDone = true;
 					}
 					if (studentMissionActive) {
 						schoolMissionDone = true;
@@ -1405,12 +1405,12 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 		for (int i = 0; i < 5; i++) {
 			if (this.playerManager != null && hazards[i] != null) {
 				if (this.playerManager.getSprite().collidesWith(hazards[i].sprite, true)) {
-					// Touching a hazard while the boy mission is active, and not already done,
+					// Touching a hazard while the old man's mission is active, and not already done,
 					// marks the drop-off reached and opens the closing dialog.
-					if ((!boyDone) && (boyMissionActive)) {
-						if (boyMissionActive) {
+					if ((!oldManDone) && (oldManMissionActive)) {
+						if (oldManMissionActive) {
 							missionFlag = false;
-							boyMissionOn = true;
+							oldManMissionOn = true;
 						}
 						currentScreen = screenDialog;
 						speed = 0;
@@ -1422,10 +1422,10 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 		for (int i = 0; i < 5; i++) {
 			if (this.playerManager != null && creatures[i] != null) {
 				if (this.playerManager.getSprite().collidesWith(creatures[i].sprite, true)) {
-					if ((!oldManDone) && (oldManMissionActive)) {
-						if (oldManMissionActive) {
+					if ((!houseWifeDone) && (houseWifeMissionActive)) {
+						if (houseWifeMissionActive) {
 							missionFlag = false;
-							oldManMissionOn = true;
+							houseWifeMissionOn = true;
 						}
 						currentScreen = screenDialog;
 						this.speed = 0;
@@ -1473,21 +1473,21 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 		for (int i = 0; i < 50; i++) {
 			if (this.playerManager != null && pickups[i] != null) {
 				if (this.playerManager.getSprite().collidesWith(pickups[i].sprite, true)) {
-					// The pickup's frame is its tile code: 12 starts the old man dialog, 13 the
-					// boy, 19 the student, and 14 is the girl.
+					// The pickup's frame is its tile code: 12 starts the housewife's dialog, 13
+					// the old man's, 19 the student's, and 14 is the girl.
 					if (pickups[i].frame == 12) {
-						if ((!oldManDone) && (!oldManMissionDone)) {
-							if (!oldManMissionActive) {
-								this.oldManMissionActive = true;
+						if ((!houseWifeDone) && (!houseWifeMissionDone)) {
+							if (!houseWifeMissionActive) {
+								this.houseWifeMissionActive = true;
 								this.timerRunning = false;
 							}
 							currentScreen = screenDialog;
 							this.speed = 0;
 						}
 					} else if (pickups[i].frame == 13) {
-						if ((!boyDone) && (!boyMissionDone)) {
-							if (!boyMissionActive) {
-								this.boyMissionActive = true;
+						if ((!oldManDone) && (!oldManMissionDone)) {
+							if (!oldManMissionActive) {
+								this.oldManMissionActive = true;
 								this.timerRunning = false;
 							}
 							currentScreen = screenDialog;
@@ -1506,14 +1506,14 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 						this.timerRunning = false;
 
 						// Each level needs a set of finished missions before the girl counts as
-						// found. Levels 1 to 13 need none, one or two of boy, old man and student;
+						// found. Levels 1 to 13 need none, one or two of the three missions;
 						// levels 14 and 15 need all three. Otherwise the dialog sends the player
 						// back.
 						if (this.currentLevel == 1) {
 							this.girlfriendFound = true;
 							this.girlMissionActive = true;
 						} else if (this.currentLevel == 2) {
-							if (this.boyDone) {
+							if (this.oldManDone) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {
@@ -1521,7 +1521,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlfriendFound = false;
 							}
 						} else if (this.currentLevel == 3) {
-							if (this.oldManDone) {
+							if (this.houseWifeDone) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {
@@ -1537,7 +1537,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlfriendFound = false;
 							}
 						} else if (this.currentLevel == 5) {
-							if ((this.boyDone) && (this.oldManDone)) {
+							if ((this.oldManDone) && (this.houseWifeDone)) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {
@@ -1545,7 +1545,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlfriendFound = false;
 							}
 						} else if (this.currentLevel == 6) {
-							if ((this.oldManDone) && (this.studentDone)) {
+							if ((this.houseWifeDone) && (this.studentDone)) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {
@@ -1553,7 +1553,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlfriendFound = false;
 							}
 						} else if (this.currentLevel == 7) {
-							if ((this.boyDone) && (this.studentDone)) {
+							if ((this.oldManDone) && (this.studentDone)) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {
@@ -1561,7 +1561,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlfriendFound = false;
 							}
 						} else if (this.currentLevel == 8) {
-							if (this.boyDone) {
+							if (this.oldManDone) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {
@@ -1569,7 +1569,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlfriendFound = false;
 							}
 						} else if (this.currentLevel == 9) {
-							if (this.oldManDone) {
+							if (this.houseWifeDone) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {
@@ -1585,7 +1585,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlfriendFound = false;
 							}
 						} else if (this.currentLevel == 11) {
-							if ((this.boyDone) && (this.oldManDone)) {
+							if ((this.oldManDone) && (this.houseWifeDone)) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {
@@ -1593,14 +1593,6 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlfriendFound = false;
 							}
 						} else if (this.currentLevel == 12) {
-							if ((this.boyDone) && (this.studentDone)) {
-								this.girlfriendFound = true;
-								this.girlMissionActive = true;
-							} else {
-								this.girlMissionActive = true;
-								this.girlfriendFound = false;
-							}
-						} else if (this.currentLevel == 13) {
 							if ((this.oldManDone) && (this.studentDone)) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
@@ -1608,8 +1600,16 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlMissionActive = true;
 								this.girlfriendFound = false;
 							}
+						} else if (this.currentLevel == 13) {
+							if ((this.houseWifeDone) && (this.studentDone)) {
+								this.girlfriendFound = true;
+								this.girlMissionActive = true;
+							} else {
+								this.girlMissionActive = true;
+								this.girlfriendFound = false;
+							}
 						} else if (this.currentLevel == 14) {
-							if ((this.boyDone) && (this.oldManDone) && (this.studentDone)) {
+							if ((this.oldManDone) && (this.houseWifeDone) && (this.studentDone)) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {
@@ -1617,7 +1617,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 								this.girlfriendFound = false;
 							}
 						} else if (this.currentLevel == 15) {
-							if ((this.boyDone) && (this.oldManDone) && (this.studentDone)) {
+							if ((this.oldManDone) && (this.houseWifeDone) && (this.studentDone)) {
 								this.girlfriendFound = true;
 								this.girlMissionActive = true;
 							} else {

@@ -35,12 +35,12 @@ public class MissionsTest {
 		assertEquals(1, AdventureCanvas.currentScreen);
 		assertTrue(AdventureCanvas.timerRunning);
 		assertEquals(440, AdventureCanvas.cameraX);
-		assertTrue(flag("boyMissionActive"));
+		assertTrue(flag("oldManMissionActive"));
 
 		Phone.ride();
 		assertEquals(1, AdventureCanvas.currentScreen);
-		assertTrue(flag("boyDone"));
-		assertFalse(flag("boyMissionActive"));
+		assertTrue(flag("oldManDone"));
+		assertFalse(flag("oldManMissionActive"));
 	}
 
 	@Test
@@ -57,8 +57,8 @@ public class MissionsTest {
 		Phone.hold(-4, () -> canvas.heading >= 270);
 		Phone.waitFor("the row below", () -> AdventureCanvas.cameraY >= 860 || AdventureCanvas.currentScreen != 1);
 		assertEquals(1, AdventureCanvas.currentScreen);
-		assertTrue(flag("boyMissionActive"));
-		assertFalse(flag("boyDone"));
+		assertTrue(flag("oldManMissionActive"));
+		assertFalse(flag("oldManDone"));
 		// A level keeps the car's speed and heading: stop and face the start's way again.
 		Phone.hold(-2, () -> canvas.speed <= 0);
 		Phone.hold(-3, () -> canvas.heading <= 180);
