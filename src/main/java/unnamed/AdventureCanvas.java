@@ -45,10 +45,10 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 	private PlayerDuck playerManager;
 	private StripSprite[] obstacles;
 	private IndexedSprite[] pickups;
-	private ReelSprite[] hazards;
-	private Bird[] birds;
+	private ReelSprite[] hospitals;
+	private Bird[] schools;
 	private FrameSprite[] traps;
-	private Creature[] creatures;
+	private Creature[] malls;
 	private boolean showIntro;
 	private HintBox hintBoxFirst;
 	private HintBox hintBoxSecond;
@@ -335,7 +335,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 	/**
 	 * Sets the map size to 24 columns by 40 rows and creates empty sprite pools. The pool sizes
 	 * cap how many tiles of each kind a level can place: 700 traps, 50 pickups, 700 obstacles, and
-	 * 5 each of birds, hazards and creatures.
+	 * 5 each of schools, hospitals and malls.
 	 */
 	private void initArrays() {
 		timerTicks = 0;
@@ -346,9 +346,9 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 		mapRows = 40;
 		traps = new FrameSprite[700];
 		pickups = new IndexedSprite[50];
-		birds = new Bird[5];
-		hazards = new ReelSprite[5];
-		creatures = new Creature[5];
+		schools = new Bird[5];
+		hospitals = new ReelSprite[5];
+		malls = new Creature[5];
 		obstacles = new StripSprite[700];
 	}
 
@@ -459,7 +459,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 		for (int row = 0; row < mapRows; row++) {
 			for (int col = 0; col < mapCols; col++) {
 				// Tile codes map to pools: 18 and 20 are traps, 1 to 11 obstacles, 12, 13, 14 and
-				// 19 pickups, 15 birds, 16 hazards, and 17 creatures. 0 and any other code add
+				// 19 pickups, 15 schools, 16 hospitals, and 17 malls. 0 and any other code add
 				// nothing.
 				if (levelData[row][col] == 18 || levelData[row][col] == 20) {
 					int type = levelData[row][col];
@@ -513,8 +513,8 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					tileY = y;
 					tileX = x;
 					for (int i = 0; i < 5; i++) {
-						if (birds[i] == null) {
-							birds[i] = new Bird(tileImage, tileX, tileY, type);
+						if (schools[i] == null) {
+							schools[i] = new Bird(tileImage, tileX, tileY, type);
 							break;
 						}
 					}
@@ -526,8 +526,8 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					tileY = y;
 					tileX = x;
 					for (int i = 0; i < 5; i++) {
-						if (hazards[i] == null) {
-							hazards[i] = new ReelSprite(tileImage, tileX, tileY, type);
+						if (hospitals[i] == null) {
+							hospitals[i] = new ReelSprite(tileImage, tileX, tileY, type);
 							break;
 						}
 					}
@@ -539,8 +539,8 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					tileY = y;
 					tileX = x;
 					for (int i = 0; i < 5; i++) {
-						if (creatures[i] == null) {
-							creatures[i] = new Creature(tileImage, tileX, tileY, type);
+						if (malls[i] == null) {
+							malls[i] = new Creature(tileImage, tileX, tileY, type);
 							break;
 						}
 					}
@@ -637,10 +637,10 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 
 			drawTraps(g);
 			drawPickups(g);
-			drawHazards(g);
-			drawCreatures(g);
+			drawHospitals(g);
+			drawMalls(g);
 			drawObstacles(g);
-			drawBirds(g);
+			drawSchools(g);
 			if (this.bonusItem != null)
 				this.bonusItem.paint(g);
 			this.playerManager.paint(g);
@@ -1335,33 +1335,33 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 		}
 	}
 
-	private void drawHazards(Graphics g) {
+	private void drawHospitals(Graphics g) {
 		for (int i = 0; i < 5; i++) {
-			if (hazards[i] != null) {
-				hazards[i].paint(g);
+			if (hospitals[i] != null) {
+				hospitals[i].paint(g);
 			}
 		}
 	}
 
-	private void drawBirds(Graphics g) {
+	private void drawSchools(Graphics g) {
 		for (int i = 0; i < 5; i++) {
-			if (birds[i] != null) {
-				Bird bird = birds[i];
+			if (schools[i] != null) {
+				Bird school = schools[i];
 				// Sprite frames are 0-based and the stored frame is 1-based, hence frame - 1.
-				bird.sprite.setFrame(bird.frame - 1);
-				bird.sprite.setRefPixelPosition(bird.x, bird.y);
-				bird.sprite.paint(g);
+				school.sprite.setFrame(school.frame - 1);
+				school.sprite.setRefPixelPosition(school.x, school.y);
+				school.sprite.paint(g);
 			}
 		}
 	}
 
-	private void drawCreatures(Graphics g) {
+	private void drawMalls(Graphics g) {
 		for (int i = 0; i < 5; i++) {
-			if (creatures[i] != null) {
-				Creature creature = creatures[i];
-				creature.sprite.setFrame(creature.frame - 1);
-				creature.sprite.setRefPixelPosition(creature.x, creature.y);
-				creature.sprite.paint(g);
+			if (malls[i] != null) {
+				Creature mall = malls[i];
+				mall.sprite.setFrame(mall.frame - 1);
+				mall.sprite.setRefPixelPosition(mall.x, mall.y);
+				mall.sprite.paint(g);
 			}
 		}
 	}
@@ -1403,9 +1403,9 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 		}
 		// only the first colliding passenger of each kind is handled
 		for (int i = 0; i < 5; i++) {
-			if (this.playerManager != null && hazards[i] != null) {
-				if (this.playerManager.getSprite().collidesWith(hazards[i].sprite, true)) {
-					// Touching a hazard while the old man's mission is active, and not already done,
+			if (this.playerManager != null && hospitals[i] != null) {
+				if (this.playerManager.getSprite().collidesWith(hospitals[i].sprite, true)) {
+					// Touching a hospital during the old man's mission, if it is not already done,
 					// marks the drop-off reached and opens the closing dialog.
 					if ((!oldManDone) && (oldManMissionActive)) {
 						if (oldManMissionActive) {
@@ -1420,8 +1420,8 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			if (this.playerManager != null && creatures[i] != null) {
-				if (this.playerManager.getSprite().collidesWith(creatures[i].sprite, true)) {
+			if (this.playerManager != null && malls[i] != null) {
+				if (this.playerManager.getSprite().collidesWith(malls[i].sprite, true)) {
 					if ((!houseWifeDone) && (houseWifeMissionActive)) {
 						if (houseWifeMissionActive) {
 							missionFlag = false;
@@ -1435,8 +1435,8 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			if (this.playerManager != null && birds[i] != null) {
-				if (this.playerManager.getSprite().collidesWith(birds[i].sprite, true)) {
+			if (this.playerManager != null && schools[i] != null) {
+				if (this.playerManager.getSprite().collidesWith(schools[i].sprite, true)) {
 					if ((!studentDone) && (studentMissionActive)) {
 						if (studentMissionActive) {
 							missionFlag = false;
