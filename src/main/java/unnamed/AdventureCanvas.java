@@ -29,16 +29,16 @@ import smapps.AdManager;
  */
 public final class AdventureCanvas extends Canvas implements CommandListener, AdListener, GameCallback {
 	/**
-	 * Screen ids stored in currentScreen. Some checks elsewhere compare against the raw numbers 0,
-	 * 5 and 9, so the values here must stay as they are.
+	 * Screen ids stored in currentScreen. The main menu and the level select set the raw numbers 0
+	 * and 1, so the values here must stay as they are.
 	 */
 	private int screenIntro = 0;
 	private int screenGame = 1;
 	private int screenBonusReward = 2;
-	private int screenMenu = 3;
+	private int screenAd = 3;
 	private int screenLevelUp = 4;
 	private int screenWin = 5;
-	private int screenStart = 6;
+	private int screenPaused = 6;
 	private int screenDialog = 7;
 	private int screenTimeUp = 9;
 
@@ -696,7 +696,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				g.drawImage(this.downArrowImage, 0, this.screenHeight / 2 + this.screenHeight / 4, 6);
 			}
 			return;
-		} else if (currentScreen == screenMenu) {
+		} else if (currentScreen == screenAd) {
 			this.hud.setFullScreenActive(true);
 			// When the full-screen ad draws nothing, it is closed at once through changeState(),
 			// which applies pendingState.
@@ -715,7 +715,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				g.drawImage(this.mainMenuImage, this.screenWidth - this.backButtonImage.getWidth(), this.screenHeight
 						- this.hud.getBottomHeight(), 36);
 			return;
-		} else if (currentScreen == screenStart) {
+		} else if (currentScreen == screenPaused) {
 			g.drawImage(this.gamePausedImage, this.screenWidth / 2, this.screenHeight / 2, 3);
 			g.drawImage(this.nextImage, 0, this.screenHeight, 36);
 			if (!AdventureWithTed.is_501)
@@ -1000,7 +1000,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 
 		}
 
-		else if (currentScreen == 0) {
+		else if (currentScreen == screenIntro) {
 
 			if (showIntro) {
 				showIntro = false;
@@ -1010,7 +1010,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 
 		}
 
-		else if (currentScreen == screenMenu) {
+		else if (currentScreen == screenAd) {
 			hud.keyPressed(keyCode);
 		}
 
@@ -1021,16 +1021,16 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				if (this.soundBreakneck != null) {
 					this.soundBreakneck.stop();
 				}
-				currentScreen = screenMenu;
+				currentScreen = screenAd;
 
 				pendingState = 1;
-			} else if (currentScreen == screenStart) {
-				currentScreen = 0;
+			} else if (currentScreen == screenPaused) {
+				currentScreen = screenIntro;
 				// Resuming from the pause screen with back goes to the intro screen and reloads
 				// the same grid, so all level progress is lost.
 				loadLevel(this.levelGrid);
 			} else if (currentScreen == screenBonusReward) {
-				currentScreen = screenMenu;
+				currentScreen = screenAd;
 				if (this.soundBreakneck != null) {
 					this.soundBreakneck.stop();
 				}
@@ -1038,13 +1038,13 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				// -1.
 				pendingState = 3;
 			} else if (currentScreen == screenTimeUp) {
-				currentScreen = screenMenu;
+				currentScreen = screenAd;
 				if (this.soundBreakneck != null) {
 					this.soundBreakneck.stop();
 				}
 				pendingState = 7;
 			} else if (currentScreen == screenWin) {
-				currentScreen = screenMenu;
+				currentScreen = screenAd;
 				if (this.soundBreakneck != null) {
 					this.soundBreakneck.stop();
 				}
@@ -1054,12 +1054,12 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 
 		else if (keyCode == -6) {
 			// This is an if, not an else-if, so a level-up screen turns into the ad screen and is
-			// not also treated as screenStart in the same press.
+			// not also treated as screenPaused in the same press.
 			if (currentScreen == screenLevelUp) {
-				currentScreen = screenMenu;
+				currentScreen = screenAd;
 				pendingState = 2;
 			}
-			if (currentScreen == screenStart) {
+			if (currentScreen == screenPaused) {
 				currentScreen = screenGame;
 				if (this.soundBreakneck != null) {
 					this.soundBreakneck.play(-1);
@@ -1214,7 +1214,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				keyPressed(-6);
 			}
 		}
-		if (currentScreen == 0) {
+		if (currentScreen == screenIntro) {
 			if ((y > this.screenHeight - this.backImage.getHeight()) && (y < this.screenHeight)
 					&& (x > this.screenWidth - this.backImage.getWidth()) && (x < this.screenWidth)) {
 				if (!AdventureWithTed.is_501) {
@@ -1228,8 +1228,8 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				introScreen.pointerPressed(x, y);
 			}
 		}
-		// 5 and 9 are the win and time-up screens. The hit box sits under the centred timeUpImage.
-		if ((currentScreen == 5) || (currentScreen == 9)) {
+		// The hit box sits under the centred timeUpImage.
+		if ((currentScreen == screenWin) || (currentScreen == screenTimeUp)) {
 			if ((y > this.screenHeight / 2 + this.timeUpImage.getHeight() + 5)
 					&& (y < this.screenHeight / 2 + this.timeUpImage.getHeight() + 5 + this.backButtonImage.getHeight())
 					&& (x < this.screenWidth - 10)
@@ -1240,7 +1240,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				hud.selectBanner(false, false);
 			}
 		}
-		if (currentScreen == screenStart) {
+		if (currentScreen == screenPaused) {
 			if ((y > this.screenHeight - this.resumeImage.getHeight()) && (y < this.screenHeight)) {
 				if ((x > 0) && (x < this.resumeImage.getWidth())) {
 					keyPressed(-6);
@@ -1254,7 +1254,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				}
 			}
 		}
-		if (currentScreen == screenMenu) {
+		if (currentScreen == screenAd) {
 			hud.pointerPressed(x, y);
 		}
 		// The ad manager always gets the touch as well, so on the menu screen it receives it
@@ -1298,7 +1298,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 			return;
 		}
 		if (pendingState == 1) {
-			currentScreen = screenStart;
+			currentScreen = screenPaused;
 		} else if (pendingState == 2) {
 			// Advances the level before loading. levelFiles has 15 entries, so this must not be
 			// reached from level 15.
@@ -1311,10 +1311,10 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 		} else if (pendingState == 6) {
 			// From the win and time-up screens, play returns to the intro with the current grid
 			// reloaded.
-			currentScreen = 0;
+			currentScreen = screenIntro;
 			loadLevel(levelGrid);
 		} else if (pendingState == 7) {
-			currentScreen = 0;
+			currentScreen = screenIntro;
 			loadLevel(levelGrid);
 		}
 		pendingState = -1;
