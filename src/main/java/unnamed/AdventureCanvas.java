@@ -52,7 +52,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 	private boolean showIntro;
 	private HintBox hintBoxFirst;
 	private HintBox hintBoxSecond;
-	private LevelSelect introScreen;
+	private LevelSelect levelSelect;
 	/**
 	 * Static so that other classes can switch screens. It starts at 0, the intro screen.
 	 */
@@ -61,7 +61,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 	private static int mapCols;
 	private Timer gameTimer;
 	private MapRenderer mapRenderer;
-	private Image roadImage;
+	private Image backgroundImage;
 	private Image backButtonImage;
 	private Image pausedImage;
 	private Image resumeImage;
@@ -98,7 +98,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 	 */
 	public int currentLevel = 1;
 	private int[][] levelGrid;
-	private int levelTimeLimit = 15;
+	private int levelCount = 15;
 	public AdManager hud;
 	private AdventureWithTed midletApp;
 	/**
@@ -230,10 +230,10 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 
 		// mapRows and mapCols are static and were set by initArrays() above, so they hold 40 and
 		// 24 here.
-		introScreen = new LevelSelect(screenWidth, screenHeight, mapRows, mapCols, levelTimeLimit);
-		introScreen.setLevelCount(levelTimeLimit);
+		levelSelect = new LevelSelect(screenWidth, screenHeight, mapRows, mapCols, levelCount);
+		levelSelect.setLevelCount(levelCount);
 		showIntro = true;
-		LevelSelect.initLevels(levelTimeLimit);
+		LevelSelect.initLevels(levelCount);
 		try {
 			this.tileImage = Image.createImage("/res/game/road.png");
 			this.levelUpImage = Image.createImage("/res/game/levelUp.png");
@@ -251,10 +251,10 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 			this.backImage = ImageCropper.scale(this.backImage, this.screenWidth * 20 / 100,
 					this.screenHeight * 12 / 100);
 
-			this.roadImage = Image.createImage("/res/game/background1.png");
+			this.backgroundImage = Image.createImage("/res/game/background1.png");
 			// The background is stretched to the full screen and drawn centred first in every
 			// paint.
-			this.roadImage = ImageCropper.scale(this.roadImage, this.screenWidth, this.screenHeight);
+			this.backgroundImage = ImageCropper.scale(this.backgroundImage, this.screenWidth, this.screenHeight);
 
 			this.backButtonImage = Image.createImage("/res/game/back.png");
 
@@ -567,7 +567,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 		// Anchor 3 is HCENTER | VCENTER. 40 is BOTTOM | RIGHT, 36 is BOTTOM | LEFT, 20 is TOP |
 		// LEFT, 33 is BOTTOM | HCENTER, 24 is TOP | RIGHT, 6 is VCENTER | LEFT, and 10 is VCENTER
 		// | RIGHT.
-		g.drawImage(this.roadImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+		g.drawImage(this.backgroundImage, this.screenWidth / 2, this.screenHeight / 2, 3);
 		hud.drawBanners(g, 0, 0);
 		hud.setBannerActive(true);
 		if (currentScreen == screenIntro) {
@@ -579,7 +579,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 						this.screenHeight - hud.getBottomHeight() - 5, 33);
 			} else {
 				g.setColor(16777215);
-				introScreen.paint(g);
+				levelSelect.paint(g);
 			}
 			hud.drawBanners(g, 0, 0);
 			hud.setFullScreenActive(false);
@@ -1005,7 +1005,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 			if (showIntro) {
 				showIntro = false;
 			} else {
-				introScreen.keyPressed(keyCode);
+				levelSelect.keyPressed(keyCode);
 			}
 
 		}
@@ -1225,7 +1225,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 			if (showIntro) {
 				showIntro = false;
 			} else {
-				introScreen.pointerPressed(x, y);
+				levelSelect.pointerPressed(x, y);
 			}
 		}
 		// The hit box sits under the centred timeUpImage.
