@@ -314,13 +314,10 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 
 			this.levelLoader = new LevelLoader();
 
-			int horizROWn = getWidth();
-			getHeight();
-			new ScreenMetrics(horizROWn);
+			new ScreenMetrics(getWidth());
 
 		} catch (IOException e) {
-			IOException ex = e;
-			ex.printStackTrace();
+			e.printStackTrace();
 		}
 
 		// The player is created once, at the camera position set by initArrays().
