@@ -1119,7 +1119,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					this.playerManager.getSprite().setRefPixelPosition(cameraX, cameraY);
 					levelStarted = true;
 					this.speed = 0;
-					this.playerManager.savedCounter = 0;
+					this.playerManager.savedSpeed = 0;
 					this.heading = 180;
 					this.playerManager.updateSprite();
 					startTimer();
@@ -1460,7 +1460,7 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 					}
 					this.timeLeft -= 300;
 					this.speed = 0;
-					this.playerManager.savedCounter = 0;
+					this.playerManager.savedSpeed = 0;
 					this.heading = 180;
 					this.playerManager.updateSprite();
 					System.out.println("angel===================" + this.heading);

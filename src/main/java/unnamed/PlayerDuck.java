@@ -10,16 +10,16 @@ import javax.microedition.lcdui.game.Sprite;
 public final class PlayerDuck {
 
 	public Image image;
-	private AdventureCanvas player;
+	private AdventureCanvas game;
 	private Sprite sprite;
-	public int savedCounter;
+	public int savedSpeed;
 
-	public PlayerDuck(int xx, int yy, AdventureCanvas j) {
+	public PlayerDuck(int xx, int yy, AdventureCanvas game) {
 		super();
-		player = j;
+		this.game = game;
 
 		// Kept so turning restores the last speed set by the throttle keys.
-		savedCounter = 1;
+		savedSpeed = 1;
 		try {
 			image = Image.createImage("/res/game/duck.png");
 		} catch (Exception e) {
@@ -31,28 +31,28 @@ public final class PlayerDuck {
 	public final void paint(Graphics g) {
 
 		// Down lowers speed and up raises it, one step per paint. Both are remembered in
-		// savedCounter.
+		// savedSpeed.
 		if (AdventureCanvas.downHeld == true) {
-			player.speed -= 1;
-			savedCounter = player.speed;
+			game.speed -= 1;
+			savedSpeed = game.speed;
 		}
 		// Each turn is 10 degrees per paint. The image is rotated again from the unrotated
 		// original, so turning does not pile up rotation loss.
 		if (AdventureCanvas.leftHeld == true) {
-			player.heading -= 10;
-			player.speed = savedCounter;
-			sprite.setImage(ImageCropper.rotate(image, player.heading - 180), image
+			game.heading -= 10;
+			game.speed = savedSpeed;
+			sprite.setImage(ImageCropper.rotate(image, game.heading - 180), image
 					.getWidth(), image.getHeight());
 		}
 		if (AdventureCanvas.rightHeld == true) {
-			player.heading += 10;
-			player.speed = savedCounter;
-			sprite.setImage(ImageCropper.rotate(image, player.heading - 180), image
+			game.heading += 10;
+			game.speed = savedSpeed;
+			sprite.setImage(ImageCropper.rotate(image, game.heading - 180), image
 					.getWidth(), image.getHeight());
 		}
 		if (AdventureCanvas.upHeld == true) {
-			player.speed += 1;
-			savedCounter = player.speed;
+			game.speed += 1;
+			savedSpeed = game.speed;
 		}
 
 		sprite.setFrame(0);
@@ -70,7 +70,7 @@ public final class PlayerDuck {
 	 * Rebuilds the rotated image after heading changes anywhere other than paint.
 	 */
 	public final void updateSprite() {
-		sprite.setImage(ImageCropper.rotate(image, player.heading - 180), image
+		sprite.setImage(ImageCropper.rotate(image, game.heading - 180), image
 				.getWidth(), image.getHeight());
 	}
 
