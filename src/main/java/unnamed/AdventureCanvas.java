@@ -460,15 +460,11 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				// nothing.
 				if (levelData[row][col] == 18 || levelData[row][col] == 20) {
 					int type = levelData[row][col];
-					int tileY;
-					int tileX;
-					tileY = y;
-					tileX = x;
 					// Takes the first free slot. When the pool is full, the tile is silently
 					// skipped.
 					for (int i = 0; i < 700; i++) {
 						if (traps[i] == null) {
-							traps[i] = new FrameSprite(tileImage, tileX, tileY, type);
+							traps[i] = new FrameSprite(tileImage, x, y, type);
 
 							break;
 						}
@@ -477,13 +473,9 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 
 				if (levelData[row][col] > 0 && levelData[row][col] < 12) {
 					int type = levelData[row][col];
-					int tileY;
-					int tileX;
-					tileY = y;
-					tileX = x;
 					for (int i = 0; i < 700; i++) {
 						if (obstacles[i] == null) {
-							obstacles[i] = new StripSprite(tileImage, tileX, tileY, type);
+							obstacles[i] = new StripSprite(tileImage, x, y, type);
 							break;
 						}
 					}
@@ -491,13 +483,9 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				if (levelData[row][col] == 12 || levelData[row][col] == 14 || levelData[row][col] == 13
 						|| levelData[row][col] == 19) {
 					int type = levelData[row][col];
-					int tileY;
-					int tileX;
-					tileY = y;
-					tileX = x;
 					for (int i = 0; i < 50; i++) {
 						if (pickups[i] == null) {
-							pickups[i] = new IndexedSprite(tileImage, tileX, tileY, type);
+							pickups[i] = new IndexedSprite(tileImage, x, y, type);
 
 							break;
 						}
@@ -505,39 +493,27 @@ public final class AdventureCanvas extends Canvas implements CommandListener, Ad
 				}
 				if (levelData[row][col] == 15) {
 					int type = levelData[row][col];
-					int tileY;
-					int tileX;
-					tileY = y;
-					tileX = x;
 					for (int i = 0; i < 5; i++) {
 						if (schools[i] == null) {
-							schools[i] = new Bird(tileImage, tileX, tileY, type);
+							schools[i] = new Bird(tileImage, x, y, type);
 							break;
 						}
 					}
 				}
 				if (levelData[row][col] == 16) {
 					int type = levelData[row][col];
-					int tileY;
-					int tileX;
-					tileY = y;
-					tileX = x;
 					for (int i = 0; i < 5; i++) {
 						if (hospitals[i] == null) {
-							hospitals[i] = new ReelSprite(tileImage, tileX, tileY, type);
+							hospitals[i] = new ReelSprite(tileImage, x, y, type);
 							break;
 						}
 					}
 				}
 				if (levelData[row][col] == 17) {
 					int type = levelData[row][col];
-					int tileY;
-					int tileX;
-					tileY = y;
-					tileX = x;
 					for (int i = 0; i < 5; i++) {
 						if (malls[i] == null) {
-							malls[i] = new Creature(tileImage, tileX, tileY, type);
+							malls[i] = new Creature(tileImage, x, y, type);
 							break;
 						}
 					}
